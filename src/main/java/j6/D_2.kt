@@ -2,8 +2,6 @@ package j6
 
 import A.p0_2
 
-import M3.G6_2
-
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -31,13 +29,15 @@ import com.fenrera.GpsDaemonAlarmReceiver
 import com.fenrera.GpsDaemonService
 import com.fenrera.MainActivity
 
-import daemon.GpsDaemonAlarms
-import daemon.GpsDaemonPrefs
 
 import java.io.File
 import java.util.concurrent.Executor
 
 import state.ChannelState
+
+import support.DaemonAlarm as GpsDaemonAlarms
+import support.Prefs as GpsDaemonPrefs
+import support.ServiceStarter
 
 import t.v0_2
 
@@ -274,7 +274,7 @@ class D_2(
                         // Stored as on synchronously, before the service is started and the alarm
                         // rescheduled.
                         GpsDaemonPrefs.of(applicationContext).edit().putBoolean("fenrera_gps_daemon_on", true).commit()
-                        G6_2.e(applicationContext, Intent(applicationContext, GpsDaemonService::class.java))
+                        ServiceStarter.startForegroundService(applicationContext, Intent(applicationContext, GpsDaemonService::class.java))
                         GpsDaemonAlarms.reset(applicationContext)
                         GpsDaemonAlarms.schedule(applicationContext, 0L)
                         (result as V5.o_2).c(true)

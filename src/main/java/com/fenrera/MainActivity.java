@@ -13,9 +13,12 @@ import base.BaseActivity;
 
 import channel.ResultCallback;
 
-import maps.MapUtil;
+import channels.ScannerChannel;
 
-import pairs.KeyValue;
+import j6.D_2;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import ringtone.RingtonePicker;
 
@@ -23,7 +26,7 @@ import scanner.BarcodeScanner;
 
 import tasks.DispatchRunnable;
 
-import text.TextUtil;
+import kotlin.text.StringsKt;
 
 /**
  * Routes hardware key events to the barcode scanner and the ringtone picker's result to its
@@ -39,7 +42,23 @@ public final class MainActivity extends BaseActivity {
     public RingtonePicker ringtonePicker;
 
     public static final int NO_OP_CODE = 0;
-    
+
+    /** Nombres de los canales que usa el lado Dart. */
+    public static final String DAEMON_CHANNEL = "com.fenrera/daemon";
+    public static final String TONE_CHANNEL = "com.fenrera/tono";
+    public static final String LASER_CHANNEL = "com.fenrera/laser";
+    public static final String SCANNER_KEYS_CHANNEL = "com.fenrera/escaner_teclas";
+
+    @Override
+    public void configureFlutterEngine() {
+        barcodeScanner = new BarcodeScanner();
+        ringtonePicker = new RingtonePicker(this);
+        channels.put(DAEMON_CHANNEL, new D_2(this, 23));
+        channels.put(TONE_CHANNEL, new D_2(ringtonePicker, 24));
+        channels.put(LASER_CHANNEL, new D_2(new ScannerChannel(this), 25));
+        channels.put(SCANNER_KEYS_CHANNEL, barcodeScanner);
+    }
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         BarcodeScanner scanner = barcodeScanner;
@@ -73,7 +92,7 @@ public final class MainActivity extends BaseActivity {
                     // ENTER or keycode 160 (KEYCODE_NUMPAD_ENTER) ends a scan; a buffer that is
                     // empty after trimming posts nothing.
                     if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == 160) {
-                        String scan = TextUtil.trim(builder.toString()).toString();
+                        String scan = StringsKt.trim(builder.toString()).toString();
                         builder.setLength(0);
                         // Reset so the next scan starts with no time gap check against this one.
                         scanner.lastKeyTime = 0L;
@@ -123,9 +142,9 @@ public final class MainActivity extends BaseActivity {
         RingtonePicker picker = ringtonePicker;
         // Results for request code 20816 never reach super, even when no callback is pending.
         if (picker != null && requestCode == 20816) {
-            ResultCallback cb = (ResultCallback) picker.pendingResult;
+            ResultCallback cb = (ResultCallback) picker.pending;
             // Cleared before replying, so each pending callback is answered at most once.
-            picker.pendingResult = null;
+            picker.pending = null;
             if (cb != null) {
                 // A cancel, or a result with no data, replies null.
                 if (resultCode != Activity.RESULT_OK || data == null) {
@@ -154,7 +173,7 @@ public final class MainActivity extends BaseActivity {
                         // write access, and only read access is requested.
                         if ((data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION)) != 0) {
                             try {
-                                ((Activity) picker.activity).getContentResolver().takePersistableUriPermission(
+                                ((Activity) picker.owner).getContentResolver().takePersistableUriPermission(
                                         uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } catch (SecurityException ignored) {}
                         }
@@ -166,10 +185,10 @@ public final class MainActivity extends BaseActivity {
                         nombre = "Tono elegido";
                     }
                     String path = picker.resolvePath(uri, nombre);
-                    cb.reply(MapUtil.mapOf(
-                            new KeyValue("uri", uri.toString()),
-                            new KeyValue("path", path != null ? path : uri.toString()),
-                            new KeyValue("nombre", nombre)
+                    cb.reply(MapsKt.mapOf(
+                            new Pair<>("uri", uri.toString()),
+                            new Pair<>("path", path != null ? path : uri.toString()),
+                            new Pair<>("nombre", nombre)
                     ));
                 }
             }

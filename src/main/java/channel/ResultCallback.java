@@ -1,0 +1,6 @@
+package channel;
+
+/** Answers the Dart side once: a method call's reply, or an event of a stream. */
+public interface ResultCallback {
+    void reply(Object result);
+}
