@@ -29,7 +29,6 @@ import com.fenrera.GpsDaemonAlarmReceiver
 import com.fenrera.GpsDaemonService
 import com.fenrera.MainActivity
 
-
 import java.io.File
 import java.util.concurrent.Executor
 
