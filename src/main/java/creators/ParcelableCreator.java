@@ -11,10 +11,8 @@ import parcelable.BinderParcelable;
 
 /** Reads a {@link BinderParcelable} back as one whose onCallback calls the written one's binder. */
 public final class ParcelableCreator implements Parcelable.Creator<BinderParcelable> {
-  public final int kind;
-
+  /** kind names the creator to its owner; every kind reads the same way. */
   public ParcelableCreator(int kind) {
-    this.kind = kind;
   }
 
   @Override

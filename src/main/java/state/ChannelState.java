@@ -10,17 +10,13 @@ import android.media.MediaPlayer;
  * resource (the MediaPlayer playing) and request (the audio focus request held).
  */
 public class ChannelState {
-    public final int kind;
-    public final boolean active;
-
     public Object owner;
     public Object pending;
     public Object resource;
     public Object request;
 
+    /** kind and active name the holder's use to its creator; the holder itself reads neither. */
     public ChannelState(int kind, boolean active) {
-        this.kind = kind;
-        this.active = active;
     }
 
     /** Stops and releases the player and gives up the audio focus, if held. */
