@@ -21,7 +21,7 @@ public class CallbacksTest {
   // SSL check answers hasError of the mapped constant; UNKNOWN answers an error list
   @Test public void sslErrorCheck() {
     SslError e = new SslError(SslError.SSL_EXPIRED, new SslCertificate("a", "b", new Date(), new Date()), "https://x");
-    for (P_2 t : new P_2[] {P_2.EXPIRED, P_2.UNTRUSTED, P_2.UNKNOWN}) new D_2(0, 4).h(List.of(e, t), rec);
+    for (P_2 t : new P_2[] {P_2.EXPIRED, P_2.UNTRUSTED, P_2.UNKNOWN}) new SharedCallback(0, 4).h(List.of(e, t), rec);
     assertEquals(List.of(true), got.get(0));
     assertEquals(List.of(false), got.get(1));
     assertEquals(3, ((List<?>) got.get(2)).size());
@@ -32,10 +32,10 @@ public class CallbacksTest {
   @Test public void registration() {
     c_2 m = new c_2();
     m_2 api = new m_2(new f(m));
-    new D_2(new h_2(new f(m)), 12).h(List.of(1L), rec);
-    new D_2(new h_2(new f(m)), 12).h(List.of(1L), rec);
-    new D_2(api, 15).h(List.of(2L), rec);
-    new D_2(api, 15).h(List.of(2L), rec);
+    new SharedCallback(new h_2(new f(m)), 12).h(List.of(1L), rec);
+    new SharedCallback(new h_2(new f(m)), 12).h(List.of(1L), rec);
+    new SharedCallback(api, 15).h(List.of(2L), rec);
+    new SharedCallback(api, 15).h(List.of(2L), rec);
     assertTrue(m.instances.get(1L) instanceof WebStorage);
     assertSame(api, ((a0_2) m.instances.get(2L)).api);
     for (int i = 0; i < 4; i += 2) {
@@ -47,7 +47,7 @@ public class CallbacksTest {
 
   // an error list reaches the callback as a_2, a single element nothing, null a channel error
   @Test public void newInstanceReply() {
-    D_2 d = new D_2(new f(rec), 13);
+    SharedCallback d = new SharedCallback(new f(rec), 13);
     d.o(Arrays.asList("code", "msg", null));
     d.o(List.of("only"));
     d.o(null);
@@ -62,7 +62,7 @@ public class CallbacksTest {
   @Test public void latestImage() {
     t.v0_2 z = new t.v0_2();
     Object img = new Object();
-    D_2 d = new D_2(z, 0);
+    SharedCallback d = new SharedCallback(z, 0);
     d.d(() -> img);
     d.d(() -> null);
     d.d(() -> { throw new IllegalStateException("full"); });
@@ -76,7 +76,7 @@ public class CallbacksTest {
     A.p0_2 cam = new A.p0_2(q::add);
     cam.availability = true;
     X.h_2 h = new X.h_2();
-    assertEquals("FetchData for CameraAvailability", new D_2(cam, 0).m(h));
+    assertEquals("FetchData for CameraAvailability", new SharedCallback(cam, 0).m(h));
     assertFalse(h.done);
     q.forEach(Runnable::run);
     assertEquals(true, h.value);
@@ -85,15 +85,15 @@ public class CallbacksTest {
   // matches an instance of any listed class, never null or an empty list
   @Test public void viewMatch() {
     View v = new TextView(RuntimeEnvironment.getApplication());
-    D_2 d = new D_2(new Class<?>[] {ImageView.class, TextView.class}, 0);
+    SharedCallback d = new SharedCallback(new Class<?>[] {ImageView.class, TextView.class}, 0);
     assertTrue(d.c(v));
     assertFalse(d.c(null));
-    assertFalse(new D_2(new Class<?>[0], 0).c(v));
+    assertFalse(new SharedCallback(new Class<?>[0], 0).c(v));
   }
 
   // the sample index is clamped to the last sample
   @Test public void seekSample() {
-    D_2 d = new D_2(new l1.u_2(1000, 2000), 0);
+    SharedCallback d = new SharedCallback(new l1.u_2(1000, 2000), 0);
     assertEquals(1999, d.a(2_500_000L));
     assertEquals(500, d.a(500_000L));
   }

@@ -34,24 +34,24 @@ public class TransportTest {
             sql("INSERT INTO events (transport_name, timestamp_ms) VALUES (?, ?)", e);
         }
         sql("INSERT INTO log_event_dropped VALUES (?, ?, ?)", "a", 1, 4);
-        assertEquals(3, new D_2(store, 20).e());
+        assertEquals(3, new SharedCallback(store, 20).e());
         assertEquals(2, q("SELECT COUNT(*) FROM events WHERE timestamp_ms >= 7000"));
         assertEquals(2, q("SELECT COUNT(*) FROM events"));
         assertEquals(6, q("SELECT events_dropped_count FROM log_event_dropped WHERE log_source='a' AND reason=1"));
         assertEquals(1, q("SELECT events_dropped_count FROM log_event_dropped WHERE log_source='b' AND reason=1"));
         assertEquals(2, q("SELECT COUNT(*) FROM log_event_dropped"));
-        assertEquals(0, new D_2(store, 20).e());
+        assertEquals(0, new SharedCallback(store, 20).e());
     }
 
     // Kind 19 reads log_event_dropped into per-source reason maps, namespace "".
     @Test
     public void metricsListDroppedCountsBySource() {
-        i3.a_2 empty = (i3.a_2) new D_2(store, 19).e();
+        i3.a_2 empty = (i3.a_2) new SharedCallback(store, 19).e();
         assertEquals(List.of(), empty.a);
         sql("INSERT INTO log_event_dropped VALUES (?, ?, ?)", "a", 1, 3);
         sql("INSERT INTO log_event_dropped VALUES (?, ?, ?)", "a", 0, 2);
         sql("INSERT INTO log_event_dropped VALUES (?, ?, ?)", "b", 1, 5);
-        i3.a_2 m = (i3.a_2) new D_2(store, 19).e();
+        i3.a_2 m = (i3.a_2) new SharedCallback(store, 19).e();
         assertEquals(Set.of(Map.entry("a", Map.of(c_2.MESSAGE_TOO_OLD, 3L, c_2.REASON_UNKNOWN, 2L)),
                 Map.entry("b", Map.of(c_2.MESSAGE_TOO_OLD, 5L))), new HashSet<>(m.a));
         assertEquals(2, m.a.size());
@@ -63,7 +63,7 @@ public class TransportTest {
     public void metricsUploadResetsCounts() {
         sql("INSERT INTO log_event_dropped VALUES (?, ?, ?)", "a", 1, 3);
         now = 20_000;
-        new D_2(new l3.i(store), 21).e();
+        new SharedCallback(new l3.i(store), 21).e();
         assertEquals(0, q("SELECT COUNT(*) FROM log_event_dropped"));
         assertEquals(20_000, q("SELECT last_metrics_upload_ms FROM global_log_event_state"));
     }
@@ -74,7 +74,7 @@ public class TransportTest {
         sql("INSERT INTO transport_contexts (backend_name, priority) VALUES (?, ?)", "x", 0);
         sql("INSERT INTO transport_contexts (backend_name, priority) VALUES (?, ?)", "y", 2);
         List<String> calls = new ArrayList<>();
-        new D_2(new l3.j_2(store, (c, n, f) -> calls.add(c.a + c.b + "/" + n + f)), 22).e();
+        new SharedCallback(new l3.j_2(store, (c, n, f) -> calls.add(c.a + c.b + "/" + n + f)), 22).e();
         assertEquals(List.of("x0/1false", "y2/1false"), calls);
     }
 }

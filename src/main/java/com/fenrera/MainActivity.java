@@ -15,7 +15,7 @@ import channel.ResultCallback;
 
 import channels.ScannerChannel;
 
-import j6.D_2;
+import j6.SharedCallback;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -53,9 +53,9 @@ public final class MainActivity extends BaseActivity {
     public void configureFlutterEngine() {
         barcodeScanner = new BarcodeScanner();
         ringtonePicker = new RingtonePicker(this);
-        channels.put(DAEMON_CHANNEL, new D_2(this, 23));
-        channels.put(TONE_CHANNEL, new D_2(ringtonePicker, 24));
-        channels.put(LASER_CHANNEL, new D_2(new ScannerChannel(this), 25));
+        channels.put(DAEMON_CHANNEL, new SharedCallback(this, 23));
+        channels.put(TONE_CHANNEL, new SharedCallback(ringtonePicker, 24));
+        channels.put(LASER_CHANNEL, new SharedCallback(new ScannerChannel(this), 25));
         channels.put(SCANNER_KEYS_CHANNEL, barcodeScanner);
     }
 

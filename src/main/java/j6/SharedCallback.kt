@@ -44,7 +44,7 @@ import t.v0_2
  * Callback shared by several channels, tasks and listeners; [kind] selects which one
  * [target] belongs to.
  */
-class D_2(
+class SharedCallback(
     val target: Any,
     val kind: Int,
 ) : W5.c_2,
