@@ -1,10 +1,12 @@
 package insets;
 
+import android.graphics.ImageFormat;
 import android.graphics.Insets;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.fonts.Font;
 import android.graphics.fonts.FontFamily;
+import android.hardware.HardwareBuffer;
 import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceControl;
@@ -37,8 +39,8 @@ public abstract class SurfaceCompat {
 
     /** Puts the surface on layer 1000 (high layer = on top). */
     public static void setHighLayer(SurfaceControl.Transaction t, SurfaceControl sc) {
-        // 0x3E8 is 1000; among siblings, a higher layer is composed above a lower one.
-        t.setLayer(sc, 0x3E8);
+        // Among siblings, a higher layer is composed above a lower one.
+        t.setLayer(sc, 1000);
     }
 
     /** Shows a SurfaceControl. */
@@ -58,10 +60,9 @@ public abstract class SurfaceCompat {
 
     /** Creates a private-format ImageReader holding up to 7 images. */
     public static ImageReader newCaptureReader(int w, int h) {
-        // 3 | 4 is 7, the maxImages count; acquiring more images at once throws. 0x22 is
-        // ImageFormat.PRIVATE, and 256 is HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE. This
-        // five-argument overload needs API 29.
-        return ImageReader.newInstance(w, h, 0x22, 3 | 4, 256L);
+        // 7 is the maxImages count; acquiring more images at once throws. This five-argument
+        // overload needs API 29.
+        return ImageReader.newInstance(w, h, ImageFormat.PRIVATE, 7, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 
     public static void noOpZ(){}
@@ -71,7 +72,7 @@ public abstract class SurfaceCompat {
     /** Creates a private-format ImageReader holding up to 4 images. */
     public static ImageReader newReadOnlyReader(int w, int h) {
         // Same format and usage as newCaptureReader, but with at most 4 images held at once.
-        return ImageReader.newInstance(w, h, 0x22, 4, 256L);
+        return ImageReader.newInstance(w, h, ImageFormat.PRIVATE, 4, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 
     public static void noOpQ(){}

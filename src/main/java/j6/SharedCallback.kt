@@ -10,9 +10,12 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
+import android.media.AudioManager
 import android.media.MediaPlayer
+import android.media.RingtoneManager
 import android.net.Uri
 import android.net.http.SslError
+import android.os.BatteryManager
 import android.os.Build
 import android.os.Parcelable
 import android.os.PowerManager
@@ -223,11 +226,11 @@ class SharedCallback(
                                 val intent =
                                     applicationContext.registerReceiver(
                                         null,
-                                        IntentFilter("android.intent.action.BATTERY_CHANGED"),
+                                        IntentFilter(Intent.ACTION_BATTERY_CHANGED),
                                     )
                                 // Int.MIN_VALUE marks a missing extra. That value, zero and
                                 // negative readings all yield null.
-                                val temperature = intent?.getIntExtra("temperature", Int.MIN_VALUE)
+                                val temperature = intent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, Int.MIN_VALUE)
                                 // The extra is in tenths of a degree.
                                 if (temperature != null && temperature != Int.MIN_VALUE && temperature > 0) {
                                     // For example, a reading of 312 becomes 31.2.
@@ -241,9 +244,9 @@ class SharedCallback(
                         var thermalStatus: Int? = null
                         // currentThermalStatus needs API 29. On older devices, or if the call
                         // throws, estadoTermico is sent as null.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             try {
-                                val manager = applicationContext.getSystemService("power") as? PowerManager
+                                val manager = applicationContext.getSystemService(Context.POWER_SERVICE) as? PowerManager
                                 if (manager != null) {
                                     thermalStatus = manager.currentThermalStatus
                                 }
@@ -258,11 +261,16 @@ class SharedCallback(
                         // commit() writes synchronously, so the flag is stored as off before the
                         // alarm is cancelled and the service stopped.
                         GpsDaemonPrefs.of(applicationContext).edit().putBoolean("fenrera_gps_daemon_on", false).commit()
-                        val manager = applicationContext.getSystemService("alarm") as AlarmManager
+                        val manager = applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         val intent = Intent(applicationContext, GpsDaemonAlarmReceiver::class.java)
                         intent.action = "com.fenrera.action.GPS_DAEMON_TICK"
                         val broadcast =
-                            PendingIntent.getBroadcast(applicationContext.applicationContext, 7402, intent, 201326592)
+                            PendingIntent.getBroadcast(
+                                applicationContext.applicationContext,
+                                7402,
+                                intent,
+                                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+                            )
                         manager.cancel(broadcast)
                         applicationContext.stopService(Intent(applicationContext, GpsDaemonService::class.java))
                         (result as V5.o_2).c(true)
@@ -308,23 +316,29 @@ class SharedCallback(
                             // Stored before setup so the holder references this player even when a
                             // later step throws.
                             holder.resource = player
-                            // Usage 1 is USAGE_MEDIA and content type 2 is CONTENT_TYPE_MUSIC.
-                            val attributes = AudioAttributes.Builder().setUsage(1).setContentType(2).build()
+                            val attributes =
+                                AudioAttributes.Builder()
+                                    .setUsage(AudioAttributes.USAGE_MEDIA)
+                                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                                    .build()
                             player.setAudioAttributes(attributes)
-                            // Focus is requested as a transient gain (2), and the pre-26 call uses
-                            // stream 3, STREAM_MUSIC. A failed focus request is ignored and
-                            // playback still goes ahead.
+                            // Focus is requested as a transient gain. A failed focus request is
+                            // ignored and playback still goes ahead.
                             try {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     val request =
-                                        AudioFocusRequest.Builder(2)
+                                        AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                                             .setAudioAttributes(attributes)
                                             .setOnAudioFocusChangeListener(FocusChangeListener())
                                             .build()
                                     holder.request = request
                                     holder.audioManager().requestAudioFocus(request)
                                 } else {
-                                    holder.audioManager().requestAudioFocus(null, 3, 2)
+                                    holder.audioManager().requestAudioFocus(
+                                        null,
+                                        AudioManager.STREAM_MUSIC,
+                                        AudioManager.AUDIOFOCUS_GAIN_TRANSIENT,
+                                    )
                                 }
                             } catch (e: Exception) {
                             }
@@ -372,19 +386,21 @@ class SharedCallback(
                         }
                         val pending = result as V5.o_2
                         holder.pending = pending
-                        val intent = Intent("android.intent.action.GET_CONTENT")
+                        val intent = Intent(Intent.ACTION_GET_CONTENT)
                         intent.type = "audio/*"
-                        intent.addCategory("android.intent.category.OPENABLE")
-                        val ringtoneIntent = Intent("android.intent.action.RINGTONE_PICKER")
-                        // Type 6 is TYPE_NOTIFICATION | TYPE_ALARM.
-                        ringtoneIntent.putExtra("android.intent.extra.ringtone.TYPE", 6)
-                        ringtoneIntent.putExtra("android.intent.extra.ringtone.TITLE", "Tono de avisos")
-                        ringtoneIntent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true)
-                        ringtoneIntent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false)
+                        intent.addCategory(Intent.CATEGORY_OPENABLE)
+                        val ringtoneIntent = Intent(RingtoneManager.ACTION_RINGTONE_PICKER)
+                        ringtoneIntent.putExtra(
+                            RingtoneManager.EXTRA_RINGTONE_TYPE,
+                            RingtoneManager.TYPE_NOTIFICATION or RingtoneManager.TYPE_ALARM,
+                        )
+                        ringtoneIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Tono de avisos")
+                        ringtoneIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true)
+                        ringtoneIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false)
                         val chooser = Intent.createChooser(intent, "Elegir tono")
                         // Offers the system ringtone picker alongside the GET_CONTENT targets in
                         // the same chooser.
-                        chooser.putExtra("android.intent.extra.INITIAL_INTENTS", arrayOf<Parcelable>(ringtoneIntent))
+                        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf<Parcelable>(ringtoneIntent))
                         try {
                             activity.startActivityForResult(chooser, 20816)
                         } catch (e: Exception) {

@@ -116,7 +116,7 @@ public final class GpsDaemonService extends Service {
         // From API 29 the location foreground type is passed, and from API 34 it must also be
         // declared for this service in the manifest, or startForeground throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ServiceCompat.startForeground(this, 7401, notif, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
             } else {
                 ServiceCompat.startForeground(

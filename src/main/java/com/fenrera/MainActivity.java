@@ -89,9 +89,9 @@ public final class MainActivity extends BaseActivity {
                             builder.setLength(0);
                         }
                     }
-                    // ENTER or keycode 160 (KEYCODE_NUMPAD_ENTER) ends a scan; a buffer that is
-                    // empty after trimming posts nothing.
-                    if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == 160) {
+                    // ENTER or NUMPAD_ENTER ends a scan; a buffer that is empty after trimming
+                    // posts nothing.
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                         String scan = StringsKt.trim(builder.toString()).toString();
                         builder.setLength(0);
                         // Reset so the next scan starts with no time gap check against this one.
@@ -154,7 +154,7 @@ public final class MainActivity extends BaseActivity {
                     try {
                         // The typed getParcelableExtra exists from API 33; any failure here is
                         // swallowed, and data.getData() is tried next.
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.class);
                         } else {
                             uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
