@@ -10,20 +10,20 @@ public final class o_2 implements W5.q, ResultCallback {
     public String errorMessage;
     public boolean notImplemented;
 
-    /** Success. */
+    @Override
     public void c(Object result) {
         answered = true;
         value = result;
     }
 
-    /** Error. */
+    @Override
     public void e(String code, String message, Object details) {
         answered = true;
         errorCode = code;
         errorMessage = message;
     }
 
-    /** Not implemented. */
+    @Override
     public void d() {
         answered = true;
         notImplemented = true;

@@ -2,4 +2,12 @@
 package W5;
 
 public interface q {
+    /** Success. */
+    void c(Object result);
+
+    /** Error. */
+    void e(String code, String message, Object details);
+
+    /** Not implemented. */
+    void d();
 }

@@ -33,7 +33,6 @@ import com.fenrera.GpsDaemonService
 import com.fenrera.MainActivity
 
 import java.io.File
-import java.util.concurrent.Executor
 
 import state.ChannelState
 
@@ -253,7 +252,7 @@ class SharedCallback(
                             } catch (e: Exception) {
                             }
                         }
-                        (result as V5.o_2).c(mapOf("bateriaC" to batteryCelsius, "estadoTermico" to thermalStatus))
+                        result.c(mapOf("bateriaC" to batteryCelsius, "estadoTermico" to thermalStatus))
                         return
                     }
                     "stop" -> {
@@ -273,7 +272,7 @@ class SharedCallback(
                             )
                         manager.cancel(broadcast)
                         applicationContext.stopService(Intent(applicationContext, GpsDaemonService::class.java))
-                        (result as V5.o_2).c(true)
+                        result.c(true)
                         return
                     }
                     "start" -> {
@@ -284,15 +283,15 @@ class SharedCallback(
                         ServiceStarter.startForegroundService(applicationContext, Intent(applicationContext, GpsDaemonService::class.java))
                         GpsDaemonAlarms.reset(applicationContext)
                         GpsDaemonAlarms.schedule(applicationContext, 0L)
-                        (result as V5.o_2).c(true)
+                        result.c(true)
                         return
                     }
                     "isRunning" -> {
-                        (result as V5.o_2).c(GpsDaemonService.running)
+                        result.c(GpsDaemonService.running)
                         return
                     }
                 }
-                (result as V5.o_2).d()
+                result.d()
             }
             24 -> {
                 val holder = target as ChannelState
@@ -304,7 +303,7 @@ class SharedCallback(
                         // A missing, empty or whitespace-only uri is rejected before any current
                         // tone is released.
                         if (path.isEmpty()) {
-                            (result as V5.o_2).e("bad_args", "uri vacío", null)
+                            result.e("bad_args", "uri vacío", null)
                             return
                         }
                         try {
@@ -363,29 +362,28 @@ class SharedCallback(
                             // is opened and playback has started.
                             player.prepare()
                             player.start()
-                            (result as V5.o_2).c(true)
+                            result.c(true)
                         } catch (e: Exception) {
                             // Any failure, including the checks above, releases the holder before
                             // replying with play_failed.
                             holder.release()
-                            (result as V5.o_2).e("play_failed", e.message ?: "play_failed", null)
+                            result.e("play_failed", e.message ?: "play_failed", null)
                         }
                         return
                     }
                     "stopTone" -> {
                         holder.release()
-                        (result as V5.o_2).c(true)
+                        result.c(true)
                         return
                     }
                     "pickTone" -> {
                         // Only one picker may be open at a time. Its result is kept in
                         // holder.pending and is not answered here on success.
                         if (holder.pending != null) {
-                            (result as V5.o_2).e("busy", "Ya hay un selector de tono abierto", null)
+                            result.e("busy", "Ya hay un selector de tono abierto", null)
                             return
                         }
-                        val pending = result as V5.o_2
-                        holder.pending = pending
+                        holder.pending = result
                         val intent = Intent(Intent.ACTION_GET_CONTENT)
                         intent.type = "audio/*"
                         intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -406,12 +404,12 @@ class SharedCallback(
                         } catch (e: Exception) {
                             // Cleared so the next pickTone isn't rejected as busy.
                             holder.pending = null
-                            pending.e("unavailable", e.message, null)
+                            result.e("unavailable", e.message, null)
                         }
                         return
                     }
                 }
-                (result as V5.o_2).d()
+                result.d()
             }
             else -> {
                 val scanner = target as ScannerChannel
@@ -419,7 +417,7 @@ class SharedCallback(
                     var sent = 0
                     // Each action is sent on its own. A failed broadcast is logged and the rest
                     // still go out.
-                    for (action in ScannerChannel.scanActions as List<String>) {
+                    for (action in ScannerChannel.scanActions) {
                         try {
                             val intent = Intent(action)
                             if (action == "android.intent.action.SCAN_CMD") {
@@ -436,9 +434,9 @@ class SharedCallback(
                     }
                     // The reply is null whatever sent is, even zero.
                     Log.d("EscanerPda", "Láser solicitado: $sent broadcasts")
-                    (result as V5.o_2).c(null)
+                    result.c(null)
                 } else {
-                    (result as V5.o_2).d()
+                    result.d()
                 }
             }
         }
@@ -446,7 +444,7 @@ class SharedCallback(
 
     override fun m(h: X.h_2): Any {
         val camera = target as p0_2
-        (camera.g as Executor).execute(a2.E_2(camera, h, 24))
+        camera.g.execute(a2.E_2(camera, h, 24))
         return "FetchData for CameraAvailability"
     }
 

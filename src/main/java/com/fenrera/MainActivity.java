@@ -82,10 +82,9 @@ public final class MainActivity extends BaseActivity {
                     StringBuilder builder = scanner.keyBuffer;
                     // Más de 500 ms entre teclas: se descarta lo acumulado.
                     if (builder.length() > 0) {
-                        long t_2 = scanner.lastKeyTime;
                         // Example: last key at 1000 ms and this key at 1600 ms gives 600 > 500, so
                         // the buffer is cleared before this key is added.
-                        if (t - t_2 > 500L) {
+                        if (t - scanner.lastKeyTime > 500L) {
                             builder.setLength(0);
                         }
                     }
