@@ -36,8 +36,8 @@ import java.io.File
 
 import state.ChannelState
 
-import support.DaemonAlarm as GpsDaemonAlarms
-import support.Prefs as GpsDaemonPrefs
+import support.DaemonAlarm
+import support.Prefs
 import support.ServiceStarter
 
 import t.v0_2
@@ -72,12 +72,12 @@ class SharedCallback(
     }
 
     override fun h(
-        o: Any?,
-        g: P.g_2,
+        message: Any?,
+        reply: P.g_2,
     ) {
         when (kind) {
             4 -> {
-                val args = o as List<*>
+                val args = message as List<*>
                 val error = args[0] as SslError
                 val type = args[1] as P_2
 
@@ -113,16 +113,16 @@ class SharedCallback(
                         }
                     }
 
-                g.o(wrapped)
+                reply.o(wrapped)
             }
             12 -> {
-                val h = target as h_2
-                val args = o as List<*>
+                val storageApi = target as h_2
+                val args = message as List<*>
                 val instanceId = args[0] as Long
 
                 val wrapped: List<Any?> =
                     try {
-                        (h.a.X as c_2).a(instanceId, WebStorage.getInstance())
+                        (storageApi.a.X as c_2).a(instanceId, WebStorage.getInstance())
                         // A one-element list holding null signals success with no value.
                         listOf(null)
                     } catch (exception: Throwable) {
@@ -137,16 +137,16 @@ class SharedCallback(
                         }
                     }
 
-                g.o(wrapped)
+                reply.o(wrapped)
             }
             else -> {
-                val m = target as m_2
-                val args = o as List<*>
+                val clientApi = target as m_2
+                val args = message as List<*>
                 val instanceId = args[0] as Long
 
                 val wrapped: List<Any?> =
                     try {
-                        (m.a.X as c_2).a(instanceId, a0_2(m))
+                        (clientApi.a.X as c_2).a(instanceId, a0_2(clientApi))
                         listOf(null)
                     } catch (exception: Throwable) {
                         if (exception is a_2) {
@@ -160,12 +160,12 @@ class SharedCallback(
                         }
                     }
 
-                g.o(wrapped)
+                reply.o(wrapped)
             }
         }
     }
 
-    override fun o(o: Any?) {
+    override fun o(reply: Any?) {
         // Reply to a pigeon_newInstance message; a list of more than one element carries an error.
         val apiName =
             when (kind) {
@@ -189,12 +189,12 @@ class SharedCallback(
         val callback = (target as f).X
         // A list of one or zero elements carries no error and is ignored. Only a non-list reply,
         // such as null, counts as a channel failure.
-        if (o is List<*>) {
-            if (o.size > 1) {
-                val code = o[0] as String
-                val message = o[1] as String
+        if (reply is List<*>) {
+            if (reply.size > 1) {
+                val code = reply[0] as String
+                val message = reply[1] as String
                 // The third element must be present, but it may be null.
-                val details = o[2] as String?
+                val details = reply[2] as String?
                 f3.a_2.n(a_2(code, message, details), apiName, callback)
             }
         } else {
@@ -259,7 +259,7 @@ class SharedCallback(
                         val applicationContext = context.applicationContext!!
                         // commit() writes synchronously, so the flag is stored as off before the
                         // alarm is cancelled and the service stopped.
-                        GpsDaemonPrefs.of(applicationContext).edit().putBoolean("fenrera_gps_daemon_on", false).commit()
+                        Prefs.of(applicationContext).edit().putBoolean("fenrera_gps_daemon_on", false).commit()
                         val manager = applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         val intent = Intent(applicationContext, GpsDaemonAlarmReceiver::class.java)
                         intent.action = "com.fenrera.action.GPS_DAEMON_TICK"
@@ -279,10 +279,10 @@ class SharedCallback(
                         val applicationContext = context.applicationContext!!
                         // Stored as on synchronously, before the service is started and the alarm
                         // rescheduled.
-                        GpsDaemonPrefs.of(applicationContext).edit().putBoolean("fenrera_gps_daemon_on", true).commit()
+                        Prefs.of(applicationContext).edit().putBoolean("fenrera_gps_daemon_on", true).commit()
                         ServiceStarter.startForegroundService(applicationContext, Intent(applicationContext, GpsDaemonService::class.java))
-                        GpsDaemonAlarms.reset(applicationContext)
-                        GpsDaemonAlarms.schedule(applicationContext, 0L)
+                        DaemonAlarm.reset(applicationContext)
+                        DaemonAlarm.schedule(applicationContext, 0L)
                         result.c(true)
                         return
                     }
@@ -442,9 +442,9 @@ class SharedCallback(
         }
     }
 
-    override fun m(h: X.h_2): Any {
+    override fun m(completer: X.h_2): Any {
         val camera = target as p0_2
-        camera.g.execute(a2.E_2(camera, h, 24))
+        camera.g.execute(a2.E_2(camera, completer, 24))
         return "FetchData for CameraAvailability"
     }
 
@@ -547,9 +547,9 @@ class SharedCallback(
                 null
             }
             else -> {
-                val j = target as l3.j_2
-                for (transportContext in (j.b as m3.h_2).h(L_2(13)) as Iterable<f3.j_2>) {
-                    j.c.a(transportContext, 1, false)
+                val initializer = target as l3.j_2
+                for (transportContext in (initializer.b as m3.h_2).h(L_2(13)) as Iterable<f3.j_2>) {
+                    initializer.c.a(transportContext, 1, false)
                 }
                 null
             }
